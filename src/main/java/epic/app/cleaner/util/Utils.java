@@ -394,7 +394,7 @@ public class Utils {
 
 	}
 
-	static class PackageDeleteObserver extends IPackageDataObserver.Stub {
+	public static class PackageDeleteObserver extends IPackageDataObserver.Stub {
 		@Override
 		public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
 		}
