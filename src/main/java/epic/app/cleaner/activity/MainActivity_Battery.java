@@ -19,7 +19,6 @@ public class MainActivity_Battery extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.activity_main_battery);
-        getSupportActionBar().setTitle(R.string.battery);
         ViewPager pager = (ViewPager) findViewById(R.id.battery_pager);
         pager.setAdapter(new BatteryPagerAdapter(getSupportFragmentManager()));
         findViewById(R.id.bt_optimize).setOnClickListener(new View.OnClickListener() {
