@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import epic.app.cleaner.R;
 import epic.app.cleaner.activity.CleanUpDoneActivity;
@@ -135,7 +136,8 @@ public class CleanerFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            activity.startCountAnimation(values[0] - 1, values[0]);
+            ((TextView) activity.findViewById(R.id.clean_up_start_total_found))
+                    .setText(activity.getString(R.string.total_found) + ": " + values[0]);
         }
 
         @Override
