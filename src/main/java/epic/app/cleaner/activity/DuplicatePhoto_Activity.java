@@ -1,6 +1,6 @@
 package epic.app.cleaner.activity;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import epic.app.cleaner.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +70,10 @@ public class DuplicatePhoto_Activity extends ToolbarActivity implements ResultCa
                 convertView = getLayoutInflater().inflate(R.layout.listcustom, parent, false);
             }
             final HashMap<String, String> entry = duplicates.get(position);
-            ((ImageView) convertView.findViewById(R.id.imageView1)).setImageURI(Uri.fromFile(new File(entry.get("path"))));
+            // a small copy of the picture is enough for the row
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            ((ImageView) convertView.findViewById(R.id.imageView1)).setImageBitmap(BitmapFactory.decodeFile(entry.get("path"), options));
             ((TextView) convertView.findViewById(R.id.textView1)).setText(entry.get("path"));
             CheckBox check = (CheckBox) convertView.findViewById(R.id.ck_app);
             check.setOnCheckedChangeListener(null);
