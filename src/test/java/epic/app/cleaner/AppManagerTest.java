@@ -33,12 +33,7 @@ public class AppManagerTest {
         try (RandomAccessFile out = new RandomAccessFile(apk, "rw")) {
             out.setLength(apkSize);
         }
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
-        info.applicationInfo.flags = flags;
+        PackageInfo info = TestSupport.packageInfo(packageName, flags);
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(context.getPackageManager()).installPackage(info);
     }

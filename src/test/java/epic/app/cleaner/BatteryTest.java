@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.media.AudioManager;
@@ -75,11 +74,7 @@ public class BatteryTest {
     }
 
     private PackageInfo install(String packageName, String signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
+        PackageInfo info = TestSupport.packageInfo(packageName, 0);
         info.signatures = new Signature[]{new Signature(signature)};
         shadowOf(context.getPackageManager()).installPackage(info);
         return info;

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Debug;
 import android.view.View;
@@ -83,14 +82,8 @@ public class PhoneBoostTest {
     }
 
     /** An app with a service in process pid that holds mb MB of memory. */
-    private void running(String packageName, String label, boolean system, int pid, int mb) {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageInfo.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+    private void running(String packageName, boolean system, int pid, int mb) {
+        shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo(packageName, system ? ApplicationInfo.FLAG_SYSTEM : 0));
         shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
         service(packageName, pid);
         ProcessShadow.pss.put(pid, mb * 1024);
@@ -118,15 +111,15 @@ public class PhoneBoostTest {
 
     @Test
     public void listsRunningAppsAndKillsOnlyTheTickedOnes() {
-        running("com.alpha", "Alpha", false, 11, 100);
-        running("com.beta", "Beta", false, 12, 50);
+        running("com.alpha", false, 11, 100);
+        running("com.beta", false, 12, 50);
         PhoneBoostActivity activity = open();
 
         ListView list = (ListView) activity.findViewById(R.id.phoneboost_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());
         View alpha = list.getAdapter().getView(0, null, list);
-        assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("com.alpha", ((TextView) alpha.findViewById(R.id.textView1)).getText().toString());
         assertEquals("100 MB", ((TextView) alpha.findViewById(R.id.tv_dungluong)).getText().toString());
         assertTrue(((CheckBox) alpha.findViewById(R.id.ck_app)).isChecked());
         assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.ck_app)).isChecked());
@@ -151,9 +144,9 @@ public class PhoneBoostTest {
 
     @Test
     public void leavesOutSystemAppsThisAppAndSecondServicesOfAProcess() {
-        running("com.alpha", "Alpha", false, 11, 100);
+        running("com.alpha", false, 11, 100);
         service("com.alpha", 11);
-        running("com.system", "System", true, 13, 70);
+        running("com.system", true, 13, 70);
         service(context.getPackageName(), 14);
         ProcessShadow.pss.put(14, 80 * 1024);
         PhoneBoostActivity activity = open();

@@ -8,8 +8,6 @@ import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -58,11 +56,7 @@ public class WidgetTest {
         service.service = new ComponentName("com.alpha", "com.alpha.Service");
         service.process = "com.alpha";
         shadowOf(am).setServices(Collections.singletonList(service));
-        PackageInfo alpha = new PackageInfo();
-        alpha.packageName = "com.alpha";
-        alpha.applicationInfo = new ApplicationInfo();
-        alpha.applicationInfo.packageName = "com.alpha";
-        shadowOf(context.getPackageManager()).installPackage(alpha);
+        shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo("com.alpha", 0));
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_demo);
