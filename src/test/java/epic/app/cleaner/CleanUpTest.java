@@ -68,13 +68,14 @@ public class CleanUpTest {
     @Test
     public void scansSelectsCollapsesAndCleansTheTickedFiles() throws Exception {
         File apk = file(root, "old/stray.apk", 2048);
+        File small = file(root, "misc/small.txt", 100);
         File video = file(root, "Movies/video.mp4", 12L << 20);
         File note = file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "note.txt", 300 << 10);
         CleanUpStartActivity activity = open();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.clean_up_recycler);
         AppsListAdapter adapter = (AppsListAdapter) list.getAdapter();
 
-        // headers and rows: APK, download, large
+        // headers and rows: APK, download, large; the small file is no junk
         assertEquals(6, adapter.getItemCount());
         assertEquals("stray.apk", ((TextView) row(activity, 1).findViewById(R.id.app_name)).getText().toString());
         assertEquals("Total: 307 kB", ((TextView) row(activity, 2).findViewById(R.id.size_clean)).getText().toString());
@@ -97,7 +98,7 @@ public class CleanUpTest {
         assertEquals(6, adapter.getItemCount());
 
         click(activity.findViewById(R.id.clean_up_button_clean));
-        assertTrue(apk.exists());
+        assertTrue(apk.exists() && small.exists());
         assertFalse(video.exists());
         assertFalse(note.exists());
         Intent done = shadowOf(activity).getNextStartedActivity();
