@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -115,6 +121,22 @@ public class CleanUpTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.clean_up_recycler)).getAdapter().getItemCount());
         click(activity.findViewById(R.id.clean_up_button_clean));
         assertEquals("epic.app.cleaner.activity.CleanUpDoneActivity", TestSupport.startedClass(activity));
+    }
+
+    @Test
+    public void appCachesFormATickedSectionOfTheirOwn() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo("com.cached", 0));
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 5L << 20;
+        StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
+        shadowOf(manager).addStorageStats(StorageManager.UUID_DEFAULT, "com.cached", Process.myUserHandle(), stats);
+        CleanUpStartActivity activity = open();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.clean_up_recycler)).getAdapter().getItemCount());
+        assertEquals("com.cached", ((TextView) row(activity, 1).findViewById(R.id.app_name)).getText().toString());
+        assertEquals("5.0 MB", activity.getSuggestedCache());
+        click(activity.findViewById(R.id.clean_up_button_clean));
+        assertEquals("5.0 MB", shadowOf(activity).getNextStartedActivity().getStringExtra("size"));
     }
 
     @Test
