@@ -113,16 +113,24 @@ public class PhoneBoostTest {
     public void listsRunningAppsAndKillsOnlyTheTickedOnes() {
         running("com.alpha", false, 11, 100);
         running("com.beta", false, 12, 50);
+        running("com.gamma", false, 15, 30);
         PhoneBoostActivity activity = open();
 
         ListView list = (ListView) activity.findViewById(R.id.phoneboost_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View alpha = list.getAdapter().getView(0, null, list);
         assertEquals("com.alpha", ((TextView) alpha.findViewById(R.id.textView1)).getText().toString());
         assertEquals("100 MB", ((TextView) alpha.findViewById(R.id.tv_dungluong)).getText().toString());
         assertTrue(((CheckBox) alpha.findViewById(R.id.ck_app)).isChecked());
         assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.ck_app)).isChecked());
+        assertEquals("180", text(activity, R.id.phone_boost_total_size));
+        // ticks move the total by the row's size
+        CheckBox beta = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.ck_app);
+        beta.performClick();
+        assertEquals("230", text(activity, R.id.phone_boost_total_size));
+        beta.performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ck_app).performClick();
         assertEquals("150", text(activity, R.id.phone_boost_total_size));
 
         activity.findViewById(R.id.activity_main_button_clean).performClick();

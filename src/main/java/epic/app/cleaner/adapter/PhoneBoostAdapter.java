@@ -11,13 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import epic.app.cleaner.R;
+import epic.app.cleaner.activity.PhoneBoostActivity;
 import epic.app.cleaner.model.PhoneBoostItem;
 import epic.app.cleaner.util.Utils;
 
 import java.util.ArrayList;
 
 /**
- * Rows of the boost list: icon, name, memory and a checkbox that sets the item's check.
+ * Rows of the boost list: icon, name, memory and a checkbox that sets the item's check and moves
+ * the activity's total by the row's size.
  */
 public class PhoneBoostAdapter extends BaseAdapter {
     private Context context;
@@ -60,6 +62,8 @@ public class PhoneBoostAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setCheck(isChecked);
+                PhoneBoostActivity activity = (PhoneBoostActivity) context;
+                activity.setTotalSizeRAM(activity.getTotalSizeRam() + (isChecked ? item.getSize() : -item.getSize()));
             }
         });
         return convertView;
