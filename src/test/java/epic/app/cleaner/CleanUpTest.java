@@ -76,40 +76,44 @@ public class CleanUpTest {
         File apk = file(root, "old/stray.apk", 2048);
         File small = file(root, "misc/small.txt", 100);
         File video = file(root, "Movies/video.mp4", 12L << 20);
+        File clip = file(root, "Movies/clip.mp4", 12L << 20);
         File note = file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "note.txt", 300 << 10);
         CleanUpStartActivity activity = open();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.clean_up_recycler);
         AppsListAdapter adapter = (AppsListAdapter) list.getAdapter();
 
         // headers and rows: APK, download, large; the small file is no junk
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(7, adapter.getItemCount());
         assertEquals("stray.apk", ((TextView) row(activity, 1).findViewById(R.id.app_name)).getText().toString());
         assertEquals("Total: 307 kB", ((TextView) row(activity, 2).findViewById(R.id.size_clean)).getText().toString());
-        assertEquals("Total: 13 MB", ((TextView) row(activity, 4).findViewById(R.id.size_clean)).getText().toString());
-        assertEquals("Total found: 12.3MB", ((TextView) activity.findViewById(R.id.clean_up_start_total_found)).getText().toString());
+        assertEquals("Total: 25 MB", ((TextView) row(activity, 4).findViewById(R.id.size_clean)).getText().toString());
+        assertEquals("Total found: 24.3MB", ((TextView) activity.findViewById(R.id.clean_up_start_total_found)).getText().toString());
         assertEquals("0.00 B", activity.getSuggestedCache());
 
         click(row(activity, 3).findViewById(R.id.list_item_cbBox_files));
         assertEquals("300 KB", activity.getSuggestedCache());
-        click(row(activity, 4).findViewById(R.id.cb_choose_clean));
+        click(row(activity, 5).findViewById(R.id.list_item_cbBox_files));
         assertEquals("12.3 MB", activity.getSuggestedCache());
+        // the section's box adds only the row that was not ticked yet
+        click(row(activity, 4).findViewById(R.id.cb_choose_clean));
+        assertEquals("24.3 MB", activity.getSuggestedCache());
         click(row(activity, 3).findViewById(R.id.list_item_cbBox_files));
-        assertEquals("12.0 MB", activity.getSuggestedCache());
+        assertEquals("24.0 MB", activity.getSuggestedCache());
 
         click(row(activity, 3));
-        assertEquals("12.3 MB", activity.getSuggestedCache());
+        assertEquals("24.3 MB", activity.getSuggestedCache());
         click(row(activity, 4));
         assertEquals(5, adapter.getItemCount());
         click(row(activity, 4));
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(7, adapter.getItemCount());
 
         click(activity.findViewById(R.id.clean_up_button_clean));
         assertTrue(apk.exists() && small.exists());
-        assertFalse(video.exists());
+        assertFalse(video.exists() || clip.exists());
         assertFalse(note.exists());
         Intent done = shadowOf(activity).getNextStartedActivity();
         CleanUpDoneActivity doneActivity = Robolectric.buildActivity(CleanUpDoneActivity.class, done).setup().get();
-        assertEquals("CLEAN UP 12.3 MB", ((TextView) doneActivity.findViewById(R.id.clean_up_done_tv_result)).getText().toString());
+        assertEquals("CLEAN UP 24.3 MB", ((TextView) doneActivity.findViewById(R.id.clean_up_done_tv_result)).getText().toString());
         TestSupport.idle(4000);
         doneActivity.findViewById(R.id.clean_up_tv_done).performClick();
         assertEquals("epic.app.cleaner.activity.MainActivity", TestSupport.startedClass(doneActivity));

@@ -458,12 +458,12 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     break;
-                // Selects or clears every system cache item and moves the running total by each
-                // item's size. The activity is then given the new total.
+                // Selects or clears every system cache item and moves the running total by the size
+                // of each item whose selection changes. The activity is then given the new total.
                 case R.id.cb_choose_clean:
                     setSelected(cb_choose_clean.isChecked());
                     for(AppsListItem item: mItems){
-                        if(item.getTypeView() == 1){
+                        if(item.getTypeView() == 1 && item.getSelected() != cb_choose_clean.isChecked()){
                             item.setSelected(cb_choose_clean.isChecked());
                             if(cb_choose_clean.isChecked()){
                                 total += item.getCacheSize();
@@ -558,7 +558,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     setSelected(cb_choose_clean.isChecked());
 
                     for(AppsListItem item: mItems){
-                        if(item.getTypeView() == 0){
+                        if(item.getTypeView() == 0 && item.getSelected() != cb_choose_clean.isChecked()){
                             item.setSelected(cb_choose_clean.isChecked());
                             if(cb_choose_clean.isChecked()){
                                 total += item.getCacheSize();
@@ -635,7 +635,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.cb_choose_clean:
                     setSelected(cb_choose_clean.isChecked());
                     for(AppsListItem item: mItems){
-                        if(item.getTypeView() == 2){
+                        if(item.getTypeView() == 2 && item.getSelected() != cb_choose_clean.isChecked()){
                             item.setSelected(cb_choose_clean.isChecked());
                             if(cb_choose_clean.isChecked()){
                                 total += item.getCacheSize();
@@ -714,7 +714,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.cb_choose_clean:
                     setSelected(cb_choose_clean.isChecked());
                     for(AppsListItem item: mItems){
-                        if(item.getTypeView() == 3){
+                        if(item.getTypeView() == 3 && item.getSelected() != cb_choose_clean.isChecked()){
                             item.setSelected(cb_choose_clean.isChecked());
                             if(cb_choose_clean.isChecked()){
                                 total += item.getCacheSize();
