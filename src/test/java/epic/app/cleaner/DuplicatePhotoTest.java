@@ -2,11 +2,15 @@ package epic.app.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DuplicatePhotoTest {
     private File root;
 
@@ -37,11 +43,14 @@ public class DuplicatePhotoTest {
         TestSupport.runTasksInline();
     }
 
-    private File picture(String name, String content) throws Exception {
+    /** A real 16 x 16 picture in one colour: equal colours give equal files. */
+    private File picture(String name, int color) throws Exception {
         File file = new File(root, name);
         file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes("UTF-8"));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
@@ -65,11 +74,13 @@ public class DuplicatePhotoTest {
     }
 
     private void deletesTheTickedCopy(boolean tickTheOther) throws Exception {
-        File a = picture("DCIM/a.jpg", "same picture");
-        File b = picture("Pictures/b.jpg", "same picture");
-        File c = picture("Pictures/c.png", "other picture");
+        File a = picture("DCIM/a.jpg", Color.RED);
+        File b = picture("Pictures/b.jpg", Color.RED);
+        File c = picture("Pictures/c.png", Color.BLUE);
         DuplicatePhoto_Activity activity = open();
         assertEquals(2, list(activity).getAdapter().getCount());
+        View row = list(activity).getAdapter().getView(0, null, list(activity));
+        assertNotNull(((ImageView) row.findViewById(R.id.imageView1)).getDrawable());
         int ticked = box(activity, 0).isChecked() ? 0 : 1;
         assertTrue(box(activity, ticked).isChecked());
         assertFalse(box(activity, 1 - ticked).isChecked());
@@ -102,8 +113,8 @@ public class DuplicatePhotoTest {
 
     @Test
     public void noRepeatedPictureShowsTheNoDuplicatesText() throws Exception {
-        picture("a.jpg", "one");
-        picture("b.png", "two");
+        picture("a.jpg", Color.RED);
+        picture("b.png", Color.BLUE);
         DuplicatePhoto_Activity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_duplicate).getVisibility());
         assertEquals(0, list(activity).getAdapter().getCount());
@@ -111,9 +122,9 @@ public class DuplicatePhotoTest {
 
     @Test
     public void threeEqualPicturesGiveOneFirstCopyAndAnUnreadableOneIsSkipped() throws Exception {
-        picture("1/a.jpg", "same");
-        picture("2/b.jpeg", "same");
-        picture("3/c.png", "same");
+        picture("1/a.jpg", Color.RED);
+        picture("2/b.jpeg", Color.RED);
+        picture("3/c.png", Color.RED);
         Files.createSymbolicLink(new File(root, "gone.jpg").toPath(), new File(root, "missing").toPath());
         final List<List<HashMap<String, String>>> result = new java.util.ArrayList<>();
         new UniversalAsynk(RuntimeEnvironment.getApplication(), new String[]{"jpg", "jpeg", "png"},
