@@ -35,7 +35,7 @@ public class HomeTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 2097152, 2097152);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.totalMem = 4L << 30;
-        memoryInfo.availMem = 1L << 30;
+        memoryInfo.availMem = 2L << 30;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -46,10 +46,12 @@ public class HomeTest {
     }
 
     @Test
-    public void gaugesCountUpToStorageAndRamPercentagesAndTilesOpenTheirScreens() {
+    public void gaugesCountUpToStorageAndRamPercentagesAndTilesOpenTheirScreens() throws Exception {
         TestSupport.idle(1000);
         assertEquals("75", ((TextView) activity.findViewById(R.id.booster_percent)).getText().toString());
-        assertEquals("75", ((TextView) activity.findViewById(R.id.booster_ram)).getText().toString());
+        assertEquals("50", ((TextView) activity.findViewById(R.id.booster_ram)).getText().toString());
+        assertEquals(0.75f, TestSupport.field(activity.findViewById(R.id.holoCircularProgressBar), "markerProgress"));
+        assertEquals(0.5f, TestSupport.field(activity.findViewById(R.id.holoCircularProgressBarRAM), "markerProgress"));
         int[] tiles = {R.id.lin_storage, R.id.lin_ram, R.id.lin_battary, R.id.lin_duplicate, R.id.lin_app};
         String[] screens = {"PhoneBoostActivity", "CleanUpStartActivity", "MainActivity_Battery", "DuplicatePhoto_Activity", "AppManagerActivity"};
         for (int i = 0; i < tiles.length; i++) {

@@ -2,6 +2,7 @@ package epic.app.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -61,11 +65,20 @@ public class ModeTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         MainActivity_Battery battery = Robolectric.buildActivity(MainActivity_Battery.class).setup().get();
         TestSupport.idle(500);
+        for (int id : new int[]{R.id.ra_saving, R.id.ra_sleep, R.id.ra_custome}) {
+            RadioButton radio = (RadioButton) battery.findViewById(id);
+            assertSame(TestSupport.field(radio, "cbDrawableOff"), radio.getButtonDrawable());
+        }
         battery.findViewById(R.id.rl1).performClick();
         assertEquals("false false " + AudioManager.RINGER_MODE_SILENT + " 30", device());
         battery.findViewById(R.id.rl2).performClick();
         assertEquals("false false " + AudioManager.RINGER_MODE_SILENT + " 5", device());
-        battery.findViewById(R.id.rl3).performClick();
+        // a tap on the words "Custom mode" opens the custom screen as the row does
+        View words = battery.findViewById(R.id.ra_custome);
+        float x = words.getLeft() + words.getWidth() - 4, y = words.getTop() + words.getHeight() / 2f;
+        ((View) words.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) words.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.idle(100);
         Intent intent = org.robolectric.Shadows.shadowOf(battery).getNextStartedActivity();
         assertEquals(custommode.class.getName(), intent.getComponent().getClassName());
 

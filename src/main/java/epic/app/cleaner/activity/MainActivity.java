@@ -242,12 +242,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         mHoloCircularProgressBar = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBar);
         // The percentage becomes a 0..1 fraction for the bar. Example: 75 becomes 0.75.
         animate(mHoloCircularProgressBar, null, PercentMemory() * 0.01f, 1000);
-        mHoloCircularProgressBar.setMarkerProgress(PercentMemory() / 100);
+        mHoloCircularProgressBar.setMarkerProgress(PercentMemory() / 100f);
         mHoloCircularProgressBar.setOnClickListener((OnClickListener) this);
 
         mHoloCircularProgressBarRAM = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBarRAM);
         animate(mHoloCircularProgressBarRAM, null, PercentMemoryRAM() * 0.01f, 1000);
-        mHoloCircularProgressBarRAM.setMarkerProgress(PercentMemoryRAM() / 100);
+        mHoloCircularProgressBarRAM.setMarkerProgress(PercentMemoryRAM() / 100f);
         mHoloCircularProgressBarRAM.setOnClickListener((OnClickListener) this);
 
         LinearLayout lin_h = (LinearLayout) findViewById(R.id.holoCircularProgressBar_bg);

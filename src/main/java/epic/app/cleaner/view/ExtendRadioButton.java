@@ -44,9 +44,8 @@ public class ExtendRadioButton extends RadioButton {
         cbDrawableOn.setColorFilter(getResources().getColor(R.color.check_box_color_checked), PorterDuff.Mode.SRC_ATOP);
         cbDrawableOff.setColorFilter(getResources().getColor(R.color.check_box_color), PorterDuff.Mode.SRC_ATOP);
 
-        // The checked state is not reset here. The on drawable stays until the next setChecked
-        // call, whatever the current state.
-        setButtonDrawable(cbDrawableOn);
+        // Draws the state the button already has, such as android:checked from XML.
+        setButtonDrawable(isChecked() ? cbDrawableOn : cbDrawableOff);
     }
 
     @Override
