@@ -2,6 +2,7 @@ package epic.app.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,11 @@ public class CleanUpTest {
 
         click(row(activity, 3).findViewById(R.id.list_item_cbBox_files));
         assertEquals("300 KB", activity.getSuggestedCache());
+        // a ticked APK is counted once, also when its section's header is made anew
+        click(row(activity, 1).findViewById(R.id.list_item_cbBox_files));
+        adapter.createViewHolder(list, AppsListAdapter.VIEW_TYPE_HEADER_APK);
+        assertEquals("302 KB", activity.getSuggestedCache());
+        click(row(activity, 1).findViewById(R.id.list_item_cbBox_files));
         click(row(activity, 5).findViewById(R.id.list_item_cbBox_files));
         assertEquals("12.3 MB", activity.getSuggestedCache());
         // the section's box adds only the row that was not ticked yet
@@ -128,7 +134,7 @@ public class CleanUpTest {
     }
 
     @Test
-    public void appCachesFormATickedSectionOfTheirOwn() {
+    public void appCachesFormATickedSectionOfTheirOwn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo("com.cached", 0));
         StorageStats stats = new StorageStats();
@@ -141,6 +147,11 @@ public class CleanUpTest {
         assertEquals("5.0 MB", activity.getSuggestedCache());
         click(activity.findViewById(R.id.clean_up_button_clean));
         assertEquals("5.0 MB", shadowOf(activity).getNextStartedActivity().getStringExtra("size"));
+        // a new screen's rows hold no view of the last one
+        CleanUpStartActivity again = open();
+        for (Object holder : (List<?>) TestSupport.field(((RecyclerView) again.findViewById(R.id.clean_up_recycler)).getAdapter(), "mItemViewHolder")) {
+            assertSame(again, ((RecyclerView.ViewHolder) holder).itemView.getContext());
+        }
     }
 
     @Test
@@ -148,7 +159,7 @@ public class CleanUpTest {
         AppsListAdapter adapter = new AppsListAdapter();
         List<AppsListItem> items = new ArrayList<>();
         for (int type : new int[]{0, 0, 1, 2, 2, 3}) {
-            items.add(new AppsListItem("p" + items.size(), "n", null, 1, type, false, "/f" + items.size()));
+            items.add(new AppsListItem("p" + items.size(), type == 2 ? "d" : "n", null, 1, type, false, "/f" + items.size()));
         }
         adapter.setItems(null, items, AppsListAdapter.SortBy.CACHE_SIZE, null, 2, 2, 2, 2, 1, 1, 1);
         List<Integer> headers = new ArrayList<>();
@@ -160,6 +171,15 @@ public class CleanUpTest {
         assertEquals(Arrays.asList(0, 3, 5, 8), headers);
         assertEquals(new AppsListItem(-1), new AppsListItem(-1));
         assertEquals(adapter.getItemId(1), new AppsListItem("p0", "other", null, 9, 0, true, "/f0").hashCode());
-        assertFalse(new AppsListItem("p0", "n", null, 1, 2, false, "/f0").equals(items.get(1)));
+        assertFalse(new AppsListItem("p0", "n", null, 1, 2, false, "/f0").equals(items.get(0)));
+        // the entries alone are kept: sorting again adds no second set of headers
+        adapter.sortAndFilter(null, AppsListAdapter.SortBy.CACHE_SIZE, null);
+        assertEquals(10, adapter.getItemCount());
+        // a filter places the headers by the rows it keeps
+        adapter.sortAndFilter(RuntimeEnvironment.getApplication(), AppsListAdapter.SortBy.CACHE_SIZE, "d");
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(AppsListAdapter.VIEW_TYPE_HEADER_DOWNLOAD, adapter.getItemViewType(0));
+        adapter.clearFilter();
+        assertEquals(10, adapter.getItemCount());
     }
 }

@@ -67,7 +67,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     static HeaderViewHolder mHeaderViewHolder;
     static ItemViewHolder itemViewHolder;
 
-    static ArrayList<ItemViewHolder> mItemViewHolder = new ArrayList<>();
+    ArrayList<ItemViewHolder> mItemViewHolder = new ArrayList<>();
 
     private SortBy mLastSortBy;
     private static boolean isClick = true;
@@ -80,6 +80,8 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * and every checkbox click adds or subtracts item sizes from it.
      */
     private long total = 0;
+    // Whether the selected APK rows are in total since it last restarted.
+    private boolean apkCounted = false;
 
     public enum SortBy {
         APP_NAME,
@@ -201,18 +203,20 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each insertHeader* call adds the header to both the given list and mItems at the same index.
+     * Each insertHeader* call adds the header to the given list only; mItems keeps just the
+     * entries. The section counts are those of the given list, which a filter may have thinned.
      * A section with a count of zero gets no header.
      */
     private void insertHeaderAPK(List<AppsListItem> items) {
+        int apkSize = countType(items, 0);
         if (mShowHeaderView && apkSize > 0 ) {
             items.add(0, new AppsListItem(-1));
-            mItems.add(0, new AppsListItem(-1));
             notifyItemInserted(0);
         }
     }
 
     private void insertHeaderViewSystemCache(List<AppsListItem> items) {
+        int apkSize = countType(items, 0), sizeCahe = countType(items, 1);
         if (mShowHeaderView && sizeCahe > 0) {
             int i = 0;
             if(apkSize > 0)
@@ -220,12 +224,12 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 i = 1;
             }
             items.add(apkSize + i, new AppsListItem(-2));
-            mItems.add(apkSize + i, new AppsListItem(-2));
             notifyItemInserted(apkSize + i);
         }
     }
 
     private void insertHeaderDownload(List<AppsListItem> items) {
+        int apkSize = countType(items, 0), sizeCahe = countType(items, 1), downloadSize = countType(items, 2);
         if (mShowHeaderView && downloadSize > 0) {
             int i = 0, j =0;
             if(apkSize > 0)
@@ -237,12 +241,13 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 j = 1;
             }
             items.add(apkSize + sizeCahe + j + i, new AppsListItem(-3));
-            mItems.add(apkSize + sizeCahe + j + i, new AppsListItem(-3));
             notifyItemInserted(apkSize + sizeCahe + j + i);
         }
     }
 
     private void insertHeaderLarge(List<AppsListItem> items) {
+        int apkSize = countType(items, 0), sizeCahe = countType(items, 1), downloadSize = countType(items, 2),
+                largesSize = countType(items, 3);
         if (mShowHeaderView && largesSize > 0) {
             int i = 0, j =0, k =0;
             if(apkSize > 0)
@@ -258,15 +263,24 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 k = 1;
             }
             items.add(apkSize + sizeCahe + downloadSize + j + k + i , new AppsListItem(-4));
-            mItems.add(apkSize + sizeCahe + downloadSize + j + k + i , new AppsListItem(-4));
             notifyItemInserted(apkSize + sizeCahe + downloadSize + j + k + i);
         }
     }
 
+    private int countType(List<AppsListItem> items, int type) {
+        int count = 0;
+        for (AppsListItem item : items) {
+            if (item.getTypeView() == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
-     * The counts and byte totals come from the caller and are not derived from items. The counts
-     * place the headers, and the totals are shown in the header rows. The sortBy argument is
-     * passed on but does not reorder anything here.
+     * The counts and byte totals come from the caller and are not derived from items. The totals
+     * are shown in the header rows. The sortBy argument is passed on but does not reorder anything
+     * here.
      */
     public void setItems(Context context, List<AppsListItem> items, SortBy mSortBy, String filter,
                          int apkSize, long apkTotalMemory,
@@ -308,18 +322,14 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             mFilteredItems = tmpFilteredItems;
-            // Header positions still come from the unfiltered section counts, so a filtered list
-            // shorter than those offsets makes List.add throw IndexOutOfBoundsException.
             insertHeader(mFilteredItems);
         }
         this.notifyDataSetChanged();
     }
 
     public void clearFilter() {
-        // Only the APK and system cache headers are reinserted here.
         mFilteredItems = new ArrayList<>(mItems);
-        insertHeaderAPK(mFilteredItems);
-        insertHeaderViewSystemCache(mFilteredItems);
+        insertHeader(mFilteredItems);
         this.notifyDataSetChanged();
     }
 
@@ -334,6 +344,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mHighMemory = availableSize;
 
         this.total = cacheSize;
+        apkCounted = false;
 
         notifyDataSetChanged();
     }
@@ -358,14 +369,16 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setShowHeaderView(boolean showHeaderView) {
         boolean lastShowHeaderView = mShowHeaderView;
         mShowHeaderView = showHeaderView;
-        // Only a change of state does anything. Hiding removes just position 0, and showing
+        // Only a change of state does anything. Hiding removes every header row, and showing
         // inserts every header again.
         if (showHeaderView && !lastShowHeaderView) {
             insertHeader(mFilteredItems);
         } else if (!showHeaderView && lastShowHeaderView) {
-            if (mFilteredItems.size() > 0) {
-                mFilteredItems.remove(0);
-                this.notifyItemRemoved(0);
+            for (int i = mFilteredItems.size() - 1; i >= 0; i--) {
+                if (mFilteredItems.get(i).getTypeView() < 0) {
+                    mFilteredItems.remove(i);
+                    this.notifyItemRemoved(i);
+                }
             }
         }
     }
@@ -506,17 +519,19 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cb_choose_clean.setOnClickListener(this);
 
             // Runs whenever this holder is created. The "total found" is the size of every entry
-            // in mItems, and the sizes of selected APK rows are added to the running total.
+            // in mItems. The sizes of selected APK rows are added to the running total once after
+            // it restarts, not again when the holder is created anew.
             long sizeTotal = 0;
 
             for(AppsListItem item: mItems){
                 sizeTotal += item.getCacheSize();
                 if(item.getTypeView() == 0) {
-                    if (item.getSelected()) {
+                    if (item.getSelected() && !apkCounted) {
                         total += item.getCacheSize();
                     }
                 }
             }
+            apkCounted = true;
             ((CleanUpStartActivity)list_icon_down.getContext()).setSuggestedCache(total);
             ((CleanUpStartActivity)list_icon_down.getContext()).setTotalFound(sizeTotal);
 
