@@ -1,7 +1,10 @@
 package epic.app.cleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 
 import epic.app.cleaner.util.Utils;
@@ -10,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -34,5 +40,19 @@ public class UtilsTest {
         assertEquals("Battery is about full", Utils.convertRestSecondsToHMmSs(context, 59));
         assertEquals("Charging time left: 1h05m", Utils.convertRestSecondsToHMmSs(context, 3900));
         assertEquals("1 mins", Utils.convertRestSecondsToHMmSsSimple(context, 30));
+    }
+
+    @Test
+    public void runningAppsLeaveOutThisAppAndPackagesThatCanNotBeFound() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        for (String name : new String[]{"com.alpha", "com.gone", context.getPackageName()}) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(name, name + ".Service");
+            services.add(info);
+        }
+        shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo("com.alpha", 0));
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+        assertEquals(1, Utils.getNumberRunningApps(context));
     }
 }

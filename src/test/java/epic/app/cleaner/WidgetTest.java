@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneBoostTest.ProcessShadow.class, WidgetTest.ProviderUpdateShadow.class})
@@ -55,7 +55,10 @@ public class WidgetTest {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName("com.alpha", "com.alpha.Service");
         service.process = "com.alpha";
-        shadowOf(am).setServices(Collections.singletonList(service));
+        // a service whose package can't be found is passed over
+        ActivityManager.RunningServiceInfo gone = new ActivityManager.RunningServiceInfo();
+        gone.service = new ComponentName("com.gone", "com.gone.Service");
+        shadowOf(am).setServices(Arrays.asList(service, gone));
         shadowOf(context.getPackageManager()).installPackage(TestSupport.packageInfo("com.alpha", 0));
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));

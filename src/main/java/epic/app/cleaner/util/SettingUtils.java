@@ -147,8 +147,7 @@ public class SettingUtils {
 		try {
 			dataMtd.setAccessible(true);
 
-			// Mobile data is always switched on, whatever the mode asks for
-			dataMtd.invoke(dataManager, true);
+			dataMtd.invoke(dataManager, isData);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

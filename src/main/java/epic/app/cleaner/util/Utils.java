@@ -322,7 +322,8 @@ public class Utils {
 				} catch (Exception e) {
 					packageName = null;
 				}
-				if (!context.getPackageName().equalsIgnoreCase(packageName) && !whitelist.contains(packageName)) {
+				// A package that can't be found is skipped
+				if (packageName != null && !context.getPackageName().equalsIgnoreCase(packageName) && !whitelist.contains(packageName)) {
 					activityManager.killBackgroundProcesses(packageName);
 				}
 			}
@@ -371,7 +372,7 @@ public class Utils {
 				} catch (NameNotFoundException e) {
 					packageName = null;
 				}
-				if (!context.getPackageName().equalsIgnoreCase(packageName) && !whitelist.contains(packageName)) {
+				if (packageName != null && !context.getPackageName().equalsIgnoreCase(packageName) && !whitelist.contains(packageName)) {
 					numberRunningApps++;
 				}
 			}
