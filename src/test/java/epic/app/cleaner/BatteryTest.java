@@ -31,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +117,36 @@ public class BatteryTest {
 
         activity.findViewById(R.id.bt_optimize).performClick();
         assertEquals(optimized.class.getName(), TestSupport.startedClass(activity));
+    }
+
+    private int chargerReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.getBroadcastReceiver().getClass().getSimpleName().equals("BatteryChangedReceiver") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void pagesLeftAndAScreenClosedWhileLoadingLeaveNoReceiverOrTaskBehind() {
+        battery(45, 100, BatteryManager.BATTERY_PLUGGED_USB);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MainActivity_Battery> controller = Robolectric.buildActivity(MainActivity_Battery.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.battery_pager);
+        pager.setCurrentItem(2, false);
+        TestSupport.idle(500);
+        pager.setCurrentItem(0, false);
+        TestSupport.idle(500);
+        assertEquals(1, chargerReceivers());
+        pager.setCurrentItem(2, false);
+        TestSupport.idle(500);
+        controller.pause().stop().destroy();
+        assertEquals(0, chargerReceivers());
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        battery(50, 100, 0);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Arrays;
 
@@ -89,7 +90,8 @@ public class ModeTest {
         ((SeekBar) custom.findViewById(R.id.seekBar2)).setProgress(60);
         custom.findViewById(R.id.bt_ok).performClick();
         assertTrue(custom.isFinishing());
-        assertEquals("true true " + AudioManager.RINGER_MODE_NORMAL + " 70", device());
+        // the slider's 70 % of the 0..255 brightness
+        assertEquals("true true " + AudioManager.RINGER_MODE_NORMAL + " 178", device());
         assertEquals(60000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 
         custom = Robolectric.buildActivity(custommode.class).setup().get();
@@ -100,6 +102,18 @@ public class ModeTest {
         assertTrue(custom.isFinishing());
         custom = Robolectric.buildActivity(custommode.class).setup().get();
         assertEquals("true true false Brightnest: 70 % Stand By Time: 60 s", profile(custom));
+    }
+
+    @Test
+    public void modesAndTheCustomProfileApplyOnADeviceWithoutBluetooth() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity_Battery battery = Robolectric.buildActivity(MainActivity_Battery.class).setup().get();
+        TestSupport.idle(500);
+        battery.findViewById(R.id.rl1).performClick();
+        assertEquals(30, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        custommode custom = Robolectric.buildActivity(custommode.class).setup().get();
+        custom.findViewById(R.id.bt_ok).performClick();
+        assertTrue(custom.isFinishing());
     }
 
     @Test

@@ -31,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,6 +162,21 @@ public class PhoneBoostTest {
         PhoneBoostActivity activity = open();
         assertEquals(1, ((ListView) activity.findViewById(R.id.phoneboost_listview)).getAdapter().getCount());
         assertEquals("100", text(activity, R.id.phone_boost_total_size));
+    }
+
+    @Test
+    public void aScanLeftRunningByARecreatedScreenAddsNothingToTheNewList() {
+        running("com.alpha", false, 11, 100);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<PhoneBoostActivity> controller = Robolectric.buildActivity(PhoneBoostActivity.class).setup();
+        controller.recreate();
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        TestSupport.idle(100);
+        assertEquals(1, ((ListView) controller.get().findViewById(R.id.phoneboost_listview)).getAdapter().getCount());
+        assertEquals("100", text(controller.get(), R.id.phone_boost_total_size));
     }
 
     @Test

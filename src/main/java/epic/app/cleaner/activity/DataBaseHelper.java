@@ -169,6 +169,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // A null where clause updates every row of main. Parameters map by position:
         // check_face_scree to standby and check_station to vibration.
         db.update("main", values, null, null);
+        db.close();
 
     }
 

@@ -30,7 +30,7 @@ public class DeleteFileAsynk extends AsyncTask<Void, Void, Void> {
 		dialog = new ProgressDialog(context);
 		dialog.setMessage("Deleting Please wait....");
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 
 	}
@@ -39,13 +39,12 @@ public class DeleteFileAsynk extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		for (int i = 0; i < list.size(); i++) {
 			try {
-				// Only entries whose "check" is "yes" and whose file exists are deleted, and they
-				// are recorded whether or not delete succeeds. An entry missing a key throws, is
+				// Only entries whose "check" is "yes" and whose file exists are deleted, and only
+				// those whose delete succeeds are recorded. An entry missing a key throws, is
 				// logged and skipped.
 				if (list.get(i).get("check").equals("yes")) {
 					File file = new File(list.get(i).get("path"));
-					if (file.exists()) {
-						file.delete();
+					if (file.exists() && file.delete()) {
 						list_store_path.add(list.get(i));
 
 					}

@@ -164,6 +164,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                                 Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        // The tapped tile is handled, so a failure of the reload above opens
+                        // nothing more.
+                        ad_code = 0;
                     }
 
                     @Override

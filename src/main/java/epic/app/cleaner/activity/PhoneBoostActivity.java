@@ -55,12 +55,12 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
     private String TAG = PhoneBoostActivity.class.getName();
     private Button btClean, btStop, btDone;
     private TextView phone_boost_total_size, phone_boost_used_ram, loading_phone_boost, phone_boost_type;
-    private static ArrayList<PhoneBoostItem> dataPhoneBoost;
+    private ArrayList<PhoneBoostItem> dataPhoneBoost;
     private PhoneBoostAdapter phoneBoostAdapter;
     private LoadRunningTask loadRunningTask;
     private long size_phone_boost = 0;
     private static ArrayList<String> dataKilled = new ArrayList<>();
-    private static ArrayList<String> dataProcessName = new ArrayList<>();
+    private ArrayList<String> dataProcessName = new ArrayList<>();
     private String strWhitelist = "";
     SharedPreferences spref;
 
@@ -153,8 +153,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
         btDone = (Button) findViewById(R.id.activity_main_button_done);
         btDone.setOnClickListener(this);
 
-        // Static and recreated on every onCreate. The adapter is bound to this instance, and the
-        // background scan adds to it.
+        // Recreated on every onCreate and kept by this instance, so only its own scan adds to the
+        // list its adapter shows.
         dataPhoneBoost = new ArrayList<>();
         phone_boost_total_size.setText(Utils.stripNonDigits(size_phone_boost));
 
@@ -285,7 +285,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected void onProgressUpdate(Long... progress) {
-            setTotalSizeRAM(progress[0]);
+            // Shows the value only: the scan still adds to size_phone_boost on its own thread.
+            phone_boost_total_size.setText(Utils.stripNonDigits(progress[0]));
             super.onProgressUpdate(progress);
         }
 
@@ -342,7 +343,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
             final PackageManager packageManager = context.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<>();
             for (ActivityManager.RunningAppProcessInfo runningAppProcesses : activityManager.getRunningAppProcesses()) {
-                // On cancel the static lists are emptied so the next scan starts clean. AsyncTask
+                // On cancel the lists are emptied so the next scan starts clean. AsyncTask
                 // then skips onPostExecute.
                 if (loadRunningTask.isCancelled()) {
                     dataPhoneBoost.clear();
@@ -411,7 +412,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
             }
 
         } else {
-            // Static list, so it is cleared to make de-duplication apply to this scan only.
+            // Cleared so that de-duplication applies to this scan only.
             dataProcessName.clear();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             PackageManager pm = context.getPackageManager();
@@ -513,8 +514,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Updates a view, so it must run on the UI thread. It is called from onProgressUpdate and
-     * onPostExecute.
+     * Updates a view, so it must run on the UI thread. It is called from onPostExecute and from
+     * the list's ticks.
      */
     public void setTotalSizeRAM(long progress) {
         this.size_phone_boost = progress;

@@ -124,22 +124,11 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
                         finish();
                     }
 
-                    // A failed load also navigates and finishes, without waiting for a tap.
+                    // A failed load leaves the screen as it is: with no ad loaded, done and back
+                    // leave it directly.
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-
-                        // When opened from the floating view, the activity only finishes and no
-                        // main screen is started.
-                        if (!isFloatingButton) {
-
-                            Intent i = new Intent(PhoneBoostDoneActivity.this, MainActivity.class);
-                            i.putExtra("check", false);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i);
-                        }
-
-                        finish();
                     }
                 });
                 // This only starts loading. The ad is shown later, on tap or back, and only if

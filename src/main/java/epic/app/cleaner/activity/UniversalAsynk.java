@@ -135,19 +135,20 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
 
 
     private byte[] createChecksum(String filename) throws Exception {
-        InputStream fis = new FileInputStream(filename);
         byte[] buffer = new byte[1024];
         MessageDigest complete = MessageDigest.getInstance("MD5");
         int numRead;
-        do {
-            // read returns -1 at end and may return fewer than 1024 bytes, so only the count
-            // actually read is hashed.
-            numRead = fis.read(buffer);
-            if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
-            }
-        } while (numRead != -1);
-        fis.close();
+        // Closed also when a read fails part way.
+        try (InputStream fis = new FileInputStream(filename)) {
+            do {
+                // read returns -1 at end and may return fewer than 1024 bytes, so only the count
+                // actually read is hashed.
+                numRead = fis.read(buffer);
+                if (numRead > 0) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } while (numRead != -1);
+        }
         return complete.digest();
     }
 

@@ -112,6 +112,12 @@ public class charger extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+    }
+
     /**
      * Registering a null receiver for the sticky ACTION_BATTERY_CHANGED only returns the last
      * broadcast and subscribes nothing. A missing plug extra gives -1, which is false. The
@@ -136,9 +142,8 @@ public class charger extends Fragment {
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // Registering for the sticky battery broadcast delivers the current state right away,
             // so the receiver runs once at start and again on every battery change.
+            // It is unregistered with the view in onDestroyView.
             Intent batteryStatus = getActivity().registerReceiver(mBroadcastReceiver, ifilter);
-
-            Intent batteryStatus1 = getActivity().registerReceiver(mBroadcastReceiver, ifilter);
 
         }
 

@@ -290,9 +290,10 @@ public class custommode extends AppCompatActivity {
                 mu=0;
             }
 
+            // The slider is a percentage; SCREEN_BRIGHTNESS takes 0..255.
             int bright=pr_bright.getProgress(),stand=sk_stand.getProgress();
             android.provider.Settings.System.putInt(getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS,bright);
+                    Settings.System.SCREEN_BRIGHTNESS,bright*255/100);
             android.provider.Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, stand*1000);
             // Argument order is wifi, bluetooth, brightness, standby in seconds, mute. The stored
@@ -303,6 +304,10 @@ public class custommode extends AppCompatActivity {
         @SuppressLint("MissingPermission")
         public static  boolean setBluetooth(boolean enable) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            // Devices without Bluetooth have no adapter
+            if (bluetoothAdapter == null) {
+                return false;
+            }
             boolean isEnabled = bluetoothAdapter.isEnabled();
             if (enable && !isEnabled) {
                 return bluetoothAdapter.enable();

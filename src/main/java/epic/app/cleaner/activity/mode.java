@@ -36,6 +36,10 @@ public class mode extends Fragment
     @SuppressWarnings("deprecation")
     public static boolean setBluetooth(boolean enable) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // Devices without Bluetooth have no adapter
+        if (adapter == null) {
+            return false;
+        }
         boolean isEnabled = adapter.isEnabled();
         if (enable && !isEnabled) {
             return adapter.enable();

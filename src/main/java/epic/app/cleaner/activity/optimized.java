@@ -153,6 +153,10 @@ public class optimized extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     public static boolean setBluetooth(boolean enable) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // Devices without Bluetooth have no adapter
+        if (adapter == null) {
+            return false;
+        }
         boolean isEnabled = adapter.isEnabled();
         if (enable && !isEnabled) {
             return adapter.enable();
@@ -179,15 +183,15 @@ public class optimized extends AppCompatActivity {
         sw_wifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Flips the current Wi-Fi state instead of following isChecked.
-                if(wifiState(optimized.this)){((WifiManager) getSystemService(WIFI_SERVICE)).setWifiEnabled(false);}
+                // Follows the switch, whatever the state was changed to meanwhile.
+                if(!isChecked){((WifiManager) getSystemService(WIFI_SERVICE)).setWifiEnabled(false);}
                 else{((WifiManager) getSystemService(WIFI_SERVICE)).setWifiEnabled(true);}
             }
         });
         sw_blue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(isBluetoothEnabled()){setBluetooth(false);}
+                if(!isChecked){setBluetooth(false);}
                 else{setBluetooth(true);}
             }
         });
@@ -196,8 +200,8 @@ public class optimized extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AudioManager am;
                 am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                // From vibrate or silent this goes to normal. Only normal goes to silent.
-                if (checkRingerIsOn(optimized.this) == true) {
+                // On is the normal ringer; off is silent.
+                if (!isChecked) {
                     am.setRingerMode(AudioManager.RINGER_MODE_SILENT );
                 } else {
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -311,7 +315,12 @@ public class optimized extends AppCompatActivity {
         };
         cdm.start();
         registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(mBroadcastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
     }
     public static boolean isPlugged(Context context) {
         // Passing a null receiver registers nothing and returns the sticky battery intent.

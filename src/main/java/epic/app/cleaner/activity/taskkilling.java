@@ -37,6 +37,8 @@ public class taskkilling extends Fragment {
     int killedCount=0;
     public int memoryCount=0;
     long tomem;
+    Loadappdoing loadappdoing;
+    Appkiller appkiller;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -45,16 +47,33 @@ public class taskkilling extends Fragment {
         tv_sa = (TextView) v.findViewById(R.id.tv_sa);
         // onPostExecute runs on the main thread after onCreateView returns, so lv is assigned
         // before the adapter is set.
-        new Loadappdoing().execute();
+        loadappdoing = new Loadappdoing();
+        loadappdoing.execute();
         lv = (ListView) v.findViewById(R.id.lv_app);
         bt_kill =(Button) v.findViewById(R.id.bt_kill);
         bt_kill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Appkiller().execute();
+                appkiller = new Appkiller();
+                appkiller.execute();
             }
         });
         return v;
+    }
+    /**
+     * A cancelled task skips onPostExecute, which would reach the views, the dialog and the
+     * activity after they are gone, and its background work no longer ends the app if the
+     * fragment is detached while it runs. The next onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadappdoing.cancel(true);
+        loadappdoing.dialog.dismiss();
+        if (appkiller != null) {
+            appkiller.cancel(true);
+            appkiller.dialog.dismiss();
+        }
     }
     class Appkiller extends AsyncTask<Void,Integer,String>
     {
