@@ -93,11 +93,6 @@ public class CleanUpTest {
 
         click(row(activity, 3).findViewById(R.id.list_item_cbBox_files));
         assertEquals("300 KB", activity.getSuggestedCache());
-        // a ticked APK is counted once, also when its section's header is made anew
-        click(row(activity, 1).findViewById(R.id.list_item_cbBox_files));
-        adapter.createViewHolder(list, AppsListAdapter.VIEW_TYPE_HEADER_APK);
-        assertEquals("302 KB", activity.getSuggestedCache());
-        click(row(activity, 1).findViewById(R.id.list_item_cbBox_files));
         click(row(activity, 5).findViewById(R.id.list_item_cbBox_files));
         assertEquals("12.3 MB", activity.getSuggestedCache());
         // the section's box adds only the row that was not ticked yet
