@@ -126,7 +126,6 @@ public class CleanUpStartActivity extends AppCompatActivity {
         tvTotalFound = (TextView) findViewById(R.id.clean_up_start_total_found);
         clean_up_start_type = (TextView) findViewById(R.id.clean_up_start_type);
         clean_up_animation =  (RelativeLayout)findViewById(R.id.clean_up_animation);
-        int height=clean_up_animation.getHeight();
 
     }
 
@@ -228,7 +227,7 @@ public class CleanUpStartActivity extends AppCompatActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                size.setText("" + animation.getAnimatedValue().toString());
+                size.setText(animation.getAnimatedValue().toString());
             }
         });
         animator.start();
@@ -238,7 +237,7 @@ public class CleanUpStartActivity extends AppCompatActivity {
      * set the size of the cache that could be cleaned
      */
     public void setSuggestedCache(long size) {
-        this.size.setText("" + Utils.stripNonDigits(size));
+        this.size.setText(Utils.stripNonDigits(size));
         clean_up_start_type.setText(Utils.readableTypeSize(size));
 
     }

@@ -84,12 +84,9 @@ public class CustomAdapter extends BaseAdapter {
 		holder.ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PInfo obj = listapp.get(position);
 				if (isChecked) {
 					listapp.get(position).check = 1;
-					obj.check=1;
 				} else {
-					obj.check=0;
 					listapp.get(position).check = 0;
 				}
 

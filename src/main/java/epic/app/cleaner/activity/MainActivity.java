@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             }
         }
 
-        ((LinearLayout) findViewById(R.id.holoCircularProgressBar_container)).setOnClickListener((OnClickListener) this);
-        ((LinearLayout) findViewById(R.id.holoCircularProgressBarRAM_container)).setOnClickListener((OnClickListener) this);
+        ((LinearLayout) findViewById(R.id.holoCircularProgressBar_container)).setOnClickListener(this);
+        ((LinearLayout) findViewById(R.id.holoCircularProgressBarRAM_container)).setOnClickListener(this);
         booster_percent = (TextView) findViewById(R.id.booster_percent);
         booster_ram = (TextView) findViewById(R.id.booster_ram);
         // Both labels count up from 0 to the current storage and RAM percentages.
@@ -246,12 +246,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // The percentage becomes a 0..1 fraction for the bar. Example: 75 becomes 0.75.
         animate(mHoloCircularProgressBar, null, PercentMemory() * 0.01f, 1000);
         mHoloCircularProgressBar.setMarkerProgress(PercentMemory() / 100f);
-        mHoloCircularProgressBar.setOnClickListener((OnClickListener) this);
+        mHoloCircularProgressBar.setOnClickListener(this);
 
         mHoloCircularProgressBarRAM = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBarRAM);
         animate(mHoloCircularProgressBarRAM, null, PercentMemoryRAM() * 0.01f, 1000);
         mHoloCircularProgressBarRAM.setMarkerProgress(PercentMemoryRAM() / 100f);
-        mHoloCircularProgressBarRAM.setOnClickListener((OnClickListener) this);
+        mHoloCircularProgressBarRAM.setOnClickListener(this);
 
         LinearLayout lin_h = (LinearLayout) findViewById(R.id.holoCircularProgressBar_bg);
         Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rote_anim_main);
@@ -536,8 +536,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         // Used bytes are total minus available, rendered by Utils.readableFileSize.
         float busy_extMemory = (float) bTotal_total_extMemory - bAvail_ext;
-        Utils u = new Utils();
-        str_Busy_extMemory = u.readableFileSize((long) busy_extMemory);
+        str_Busy_extMemory = Utils.readableFileSize((long) busy_extMemory);
         return str_Busy_extMemory;
     }
 
@@ -624,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     class PercentUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            booster_percent.setText("" + animation.getAnimatedValue().toString());
+            booster_percent.setText(animation.getAnimatedValue().toString());
         }
     }
 
@@ -634,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     class RamUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            booster_ram.setText("" + animation.getAnimatedValue().toString());
+            booster_ram.setText(animation.getAnimatedValue().toString());
 
 
         }

@@ -143,7 +143,7 @@ public class charger extends Fragment {
             // Registering for the sticky battery broadcast delivers the current state right away,
             // so the receiver runs once at start and again on every battery change.
             // It is unregistered with the view in onDestroyView.
-            Intent batteryStatus = getActivity().registerReceiver(mBroadcastReceiver, ifilter);
+            getActivity().registerReceiver(mBroadcastReceiver, ifilter);
 
         }
 

@@ -121,7 +121,7 @@ public class custommode extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             toolbar.setTitle("Custome Mode");
-            setSupportActionBar((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             db= new DataBaseHelper(this);
             db.createDatabase();
@@ -292,9 +292,9 @@ public class custommode extends AppCompatActivity {
 
             // The slider is a percentage; SCREEN_BRIGHTNESS takes 0..255.
             int bright=pr_bright.getProgress(),stand=sk_stand.getProgress();
-            android.provider.Settings.System.putInt(getContentResolver(),
+            Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,bright*255/100);
-            android.provider.Settings.System.putInt(getContentResolver(),
+            Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, stand*1000);
             // Argument order is wifi, bluetooth, brightness, standby in seconds, mute. The stored
             // standby stays in seconds.

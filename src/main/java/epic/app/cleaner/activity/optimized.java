@@ -101,10 +101,7 @@ public class optimized extends AppCompatActivity {
             // becomes 4.2. A missing extra reads as 0.
             int voltage = intent.getIntExtra("voltage", 0);
             DecimalFormat df = new DecimalFormat("#,#");
-            double d= Double.valueOf(df.format(0.001*voltage)).doubleValue();
-
-
-            int plugged = intent.getIntExtra("plugged", -1);
+            double d= Double.valueOf(df.format(0.001*voltage));
         }
 
         class  BatteryLevelReceiver extends BroadcastReceiver {

@@ -124,9 +124,8 @@ public class taskkilling extends Fragment {
                 // The process name is used as a package name. Processes like "pkg:remote" throw
                 // NameNotFoundException and are skipped.
                 ApplicationInfo applicationInfo = pm.getApplicationInfo(process,0);
-                String sanp = applicationInfo.loadLabel(pm).toString();
                 PInfo info = new PInfo();
-                info.appname = sanp;
+                info.appname = applicationInfo.loadLabel(pm).toString();
                 info.pname = pm.getApplicationInfo(service.process,0).packageName;
                 int uid = service.uid;
                 long txByte = TrafficStats.getUidTxBytes(uid);

@@ -223,7 +223,6 @@ public class Utils {
 	 * Seconds are dropped and hours wrap at 24: 90061 s gives "1h01m", and 300 s gives "05 mins".
 	 */
 	public static String convertSecondsToHMmSs(Context context, long seconds) {
-		long s = seconds % 60;
 		long m = (seconds / 60) % 60;
 		long h = (seconds / (60 * 60)) % 24;
 
@@ -237,7 +236,6 @@ public class Utils {
 	}
 
 	public static String convertSecondsToHMmSsSimple(Context context, long seconds) {
-		long s = seconds % 60;
 		long m = (seconds / 60) % 60;
 		long h = (seconds / (60 * 60)) % 24;
 
@@ -248,7 +246,6 @@ public class Utils {
 	}
 
 	public static String convertRestSecondsToHMmSs(Context context, long seconds) {
-		long s = seconds % 60;
 		long m = (seconds / 60) % 60;
 		long h = (seconds / (60 * 60)) % 24;
 
@@ -263,7 +260,6 @@ public class Utils {
 	}
 
 	public static String convertRestSecondsToHMmSsSimple(Context context, long seconds) {
-		long s = seconds % 60;
 		long m = (seconds / 60) % 60;
 		long h = (seconds / (60 * 60)) % 24;
 
@@ -272,8 +268,8 @@ public class Utils {
 			m = 1;
 
 		if (h == 0)
-			return "" + String.format("%d mins", m);
-		return "" + String.format("%dh %02dm", h, m);
+			return String.format("%d mins", m);
+		return String.format("%dh %02dm", h, m);
 	}
 
 	/**
@@ -288,7 +284,7 @@ public class Utils {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		MemoryInfo memoryInfo = new MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		Long memoryBefore = memoryInfo.availMem;
+		long memoryBefore = memoryInfo.availMem;
 		PackageManager packageManager = context.getPackageManager();
 
 		// Up to API 21, running processes are scanned. Later versions scan running services,
@@ -299,7 +295,7 @@ public class Utils {
 				RunningAppProcessInfo info = pids.get(i);
 				String packageName = info.processName;
 				try {
-					ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+					packageManager.getApplicationInfo(packageName, 0);
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -318,7 +314,7 @@ public class Utils {
 				String packageName = null;
 				try {
 					packageName = runningServiceInfo.service.getPackageName();
-					ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+					packageManager.getApplicationInfo(packageName, 0);
 				} catch (Exception e) {
 					packageName = null;
 				}
@@ -330,10 +326,9 @@ public class Utils {
 		}
 
 		activityManager.getMemoryInfo(memoryInfo);
-		Long memoryAfter = memoryInfo.availMem;
+		long memoryAfter = memoryInfo.availMem;
 
-		Float memoryClean = Float.valueOf((memoryAfter - memoryBefore) / (1024 * 1024));
-		return memoryClean;
+		return (memoryAfter - memoryBefore) / (1024 * 1024);
 	}
 
 	/**
@@ -352,7 +347,7 @@ public class Utils {
 				RunningAppProcessInfo info = pids.get(i);
 				String packageName = info.processName;
 				try {
-					ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+					packageManager.getApplicationInfo(packageName, 0);
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -368,7 +363,7 @@ public class Utils {
 				String packageName = null;
 				try {
 					packageName = runningServiceInfo.service.getPackageName();
-					ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+					packageManager.getApplicationInfo(packageName, 0);
 				} catch (NameNotFoundException e) {
 					packageName = null;
 				}

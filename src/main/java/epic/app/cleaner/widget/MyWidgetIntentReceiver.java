@@ -52,7 +52,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         if (App.isOptimized()) {
             ToastUtils.showToastBoosted(context);
         } else {
-            remoteViews.setTextViewText(R.id.widget_percentRAM, (String.valueOf(Utils.percentMemoryRAMNumber(context))) + "%");
+            remoteViews.setTextViewText(R.id.widget_percentRAM, Utils.percentMemoryRAMNumber(context) + "%");
             // The returned figure is shown later in the toast as whole MB.
             final Float ramFeed = Utils.phoneBoost(context, true);
             remoteViews.setImageViewResource(R.id.widget_img, R.drawable.progress_rotate);
@@ -67,7 +67,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
                     // and the percentage is re-read after the boost.
                     remoteViews.setImageViewResource(R.id.widget_img, R.drawable.circle_widget_bg);
                     remoteViews.setOnClickPendingIntent(R.id.widget_button, MyWidgetProvider.buildButtonPendingIntent(context));
-                    remoteViews.setTextViewText(R.id.widget_percentRAM, (String.valueOf(Utils.percentMemoryRAMNumber(context))) + "%");
+                    remoteViews.setTextViewText(R.id.widget_percentRAM, Utils.percentMemoryRAMNumber(context) + "%");
                     MyWidgetProvider.pushWidgetUpdate(context.getApplicationContext(), remoteViews);
 
                     // "%.0f" rounds to whole MB with the default locale. For example, 153.6

@@ -36,7 +36,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
         // The percentage is refreshed on every push, overwriting any value the caller set.
-        remoteViews.setTextViewText(R.id.widget_percentRAM, (String.valueOf(Utils.percentMemoryRAMNumber(context))) + "%");
+        remoteViews.setTextViewText(R.id.widget_percentRAM, Utils.percentMemoryRAMNumber(context) + "%");
         ComponentName myWidget = new ComponentName(context, MyWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         manager.updateAppWidget(myWidget, remoteViews);
