@@ -77,7 +77,7 @@ public class CleanUpStartActivity extends AppCompatActivity {
         setContentView(R.layout.clean_up_start);
         layout = (RelativeLayout) findViewById(R.id.adView) ;
         // ads_const is 0 when never stored, which selects the plain ad request below.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
         if (Epic_const.isActive_adMob) {
 

@@ -338,7 +338,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
     private void phoneBoostProcess(final Context context, LoadRunningTask loadRunningTask) throws PackageManager.NameNotFoundException {
 
         // Up to API 21 running processes are listed. Later versions list running services instead.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             final PackageManager packageManager = context.getPackageManager();
             Map<Integer, String> pidMap = new TreeMap<>();

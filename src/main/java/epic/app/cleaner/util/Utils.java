@@ -289,7 +289,7 @@ public class Utils {
 
 		// Up to API 21, running processes are scanned. Later versions scan running services,
 		// capped at 1000.
-		if (android.os.Build.VERSION.SDK_INT <= 21) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			List<RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
 			for (int i = 0; i < pids.size(); i++) {
 				RunningAppProcessInfo info = pids.get(i);
@@ -341,7 +341,7 @@ public class Utils {
 		int numberRunningApps = 0;
 		PackageManager packageManager = context.getPackageManager();
 
-		if (android.os.Build.VERSION.SDK_INT <= 21) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			List<RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
 			for (int i = 0; i < pids.size(); i++) {
 				RunningAppProcessInfo info = pids.get(i);

@@ -116,7 +116,7 @@ public class CleanerFragment extends Fragment implements View.OnClickListener {
          * App caches can be read only from API 26 on; an app whose figures can't be read is skipped.
          */
         private void addCaches() {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
             StorageStatsManager stats = (StorageStatsManager) activity.getSystemService(Context.STORAGE_STATS_SERVICE);
