@@ -40,9 +40,9 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int VIEW_TYPE_HEADER =2;
 
     private long mTotalMemory;
-    private long mLowMemory;
-    private long mMedMemory;
-    private long mHighMemory;
+    private long mUsedMemory;
+    private long mCacheMemory;
+    private long mAvailableMemory;
     private int apkSize = 0;
 
     private long apksTotalMemory = 0;
@@ -159,7 +159,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            headerViewHolder.updateStorageUsage(mTotalMemory, mLowMemory, mMedMemory, mHighMemory);
+            headerViewHolder.updateStorageUsage(mTotalMemory, mUsedMemory, mCacheMemory, mAvailableMemory);
         } else  if (viewHolder instanceof HeaderSystemCache) {
             HeaderSystemCache headerViewHolder = (HeaderSystemCache) viewHolder;
             headerViewHolder.updateOption();
@@ -334,14 +334,14 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The header shows cacheSize (kept as mMedMemory), and the running selection total restarts
+     * The header shows cacheSize (kept as mCacheMemory), and the running selection total restarts
      * from that same value.
      */
     public void updateStorageUsage(long total, long usedPhone, long cacheSize, long availableSize) {
         mTotalMemory = total;
-        mLowMemory = usedPhone;
-        mMedMemory = cacheSize;
-        mHighMemory = availableSize;
+        mUsedMemory = usedPhone;
+        mCacheMemory = cacheSize;
+        mAvailableMemory = availableSize;
 
         this.total = cacheSize;
         apkCounted = false;
@@ -402,7 +402,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Empty body: the storage figures passed from onBindViewHolder are not shown by this
          * holder.
          */
-        public void updateStorageUsage(long size, long freeSize, long used, long total) {
+        public void updateStorageUsage(long total, long used, long cacheSize, long available) {
 
         }
     }
@@ -450,7 +450,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Context context = list_icon_down.getContext();
 
             String size = BidiFormatter.getInstance().unicodeWrap(Formatter
-                    .formatShortFileSize(context, mMedMemory));
+                    .formatShortFileSize(context, mCacheMemory));
             size_clean.setText(context.getString(R.string.apps_list_header_memory, size));
         }
 
@@ -465,9 +465,9 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     list_icon_down.setChecked(! list_icon_down.isChecked());
 
                     if(list_icon_down.isChecked()) {
-                        setShowView(false, VIEW_TYPE_ITEM, -2);
+                        setShowView(false, 1, -2);
                     }else {
-                        setShowView(true, VIEW_TYPE_ITEM, -2);
+                        setShowView(true, 1, -2);
                     }
 
                     break;
@@ -887,15 +887,15 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Removes the items of the given type, or re-inserts them right below the header of the given type.
-    public void setShowView(boolean isVisibility, int typeVeiw, int type){
+    public void setShowView(boolean hide, int typeView, int headerType){
         // If the header of the given type is not found, pos stays 0 and the rows are inserted from
         // index 1.
         int pos = 0;
-        if(isVisibility) {
+        if(hide) {
             // Removal walks from the end so that the indices still to be visited do not shift.
             for (int i = mFilteredItems.size() - 1; i >= 0; i--) {
                 if(mFilteredItems.get(i) != null) {
-                    if (mFilteredItems.get(i).getTypeView() == typeVeiw) {
+                    if (mFilteredItems.get(i).getTypeView() == typeView) {
                         mFilteredItems.remove(i);
                         notifyItemRemoved(i);
                     }
@@ -904,7 +904,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }else {
             for (int i = 0; i < mFilteredItems.size(); i++) {
-                if (mFilteredItems.get(i).getTypeView() == type) {
+                if (mFilteredItems.get(i).getTypeView() == headerType) {
                     pos = i;
                     break;
                 }
@@ -912,7 +912,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for(int i = 0; i<mItems.size(); i++){
 
                 if(mItems.get(i) != null) {
-                    if (mItems.get(i).getTypeView() == typeVeiw) {
+                    if (mItems.get(i).getTypeView() == typeView) {
                         // Rows go in directly after the header in mItems order, and pos advances
                         // so that each one follows the previous one.
                         mFilteredItems.add(pos + 1, mItems.get(i));
