@@ -153,8 +153,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     // hàm update dữ liệu
     public void updateCALL(int check_wifi, int check_bluetooth,
-                           int check_brightness, int check_face_scree, int check_mute,
-                           int check_station) {
+                           int check_brightness, int check_standby, int check_mute,
+                           int check_vibration) {
 
         SQLiteDatabase db = this.openDatabase();
 
@@ -162,12 +162,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put("wifi", check_wifi);
         values.put("bluetooth", check_bluetooth);
         values.put("bright", check_brightness);
-        values.put("standby", check_face_scree);
+        values.put("standby", check_standby);
         values.put("mute", check_mute);
-        values.put("vibration", check_station);
+        values.put("vibration", check_vibration);
 
-        // A null where clause updates every row of main. Parameters map by position:
-        // check_face_scree to standby and check_station to vibration.
+        // A null where clause updates every row of main.
         db.update("main", values, null, null);
         db.close();
 

@@ -36,7 +36,7 @@ public class taskkilling extends Fragment {
     public ListView lv;
     int killedCount=0;
     public int memoryCount=0;
-    long tomem;
+    long totalTraffic;
     Loadappdoing loadappdoing;
     Appkiller appkiller;
     @Override
@@ -113,7 +113,7 @@ public class taskkilling extends Fragment {
     {
         // Sums the sent and received bytes of each service's uid. A uid with several services adds
         // its totals once per service.
-        tomem = 0;
+        totalTraffic = 0;
         PackageManager pm = getActivity().getPackageManager();
         ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
@@ -130,9 +130,9 @@ public class taskkilling extends Fragment {
                 int uid = service.uid;
                 long txByte = TrafficStats.getUidTxBytes(uid);
                 long rxByte=TrafficStats.getUidRxBytes(uid);
-                tomem = tomem+txByte+rxByte;
+                totalTraffic = totalTraffic+txByte+rxByte;
                 info.icon= pm.getApplicationInfo(service.process, 0).loadIcon(getActivity().getPackageManager());
-                boolean bInsert=false;
+                boolean isListed=false;
                 // listservce is never cleared. This case-insensitive label check keeps a repeated
                 // load or a second service of the same app from adding a duplicate.
                 for(int i=0;i<listservce.size();i++)
@@ -141,12 +141,12 @@ public class taskkilling extends Fragment {
                     {
                         if (listservce.get(i).appname.toLowerCase().equals(info.appname.toLowerCase()))
                         {
-                            bInsert=true;
+                            isListed=true;
                             break;
                         }
                     }catch (Exception e){}
                 }
-                if (isSystemApp(info.pname)==false&&bInsert==false)
+                if (isSystemApp(info.pname)==false&&isListed==false)
                 {
                     listservce.add(info);
                 }
