@@ -28,10 +28,10 @@ public class CustomAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<PInfo> listapp = null;
 
-	public CustomAdapter(Context mainActivity, ArrayList<PInfo> listapp) {
+	public CustomAdapter(Context context, ArrayList<PInfo> listapp) {
 
 		this.listapp = listapp;
-		context = mainActivity;
+		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

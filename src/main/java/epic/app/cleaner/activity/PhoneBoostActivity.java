@@ -327,8 +327,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
          */
         class NameComparator implements Comparator<PhoneBoostItem> {
             @Override
-            public int compare(PhoneBoostItem oa1, PhoneBoostItem oa2) {
-                return oa1.getName().compareTo(oa2.getName());
+            public int compare(PhoneBoostItem first, PhoneBoostItem second) {
+                return first.getName().compareTo(second.getName());
             }
         }
     }
@@ -482,9 +482,9 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
                 // Recorded before killing so that reopening the screen within 30 seconds skips the
                 // scan and shows the optimized state.
                 boosTime = System.currentTimeMillis();
-                for (PhoneBoostItem temp : dataPhoneBoost)
-                    if (temp.isCheck()) {
-                        String packageName = temp.getPackageName();
+                for (PhoneBoostItem item : dataPhoneBoost)
+                    if (item.isCheck()) {
+                        String packageName = item.getPackageName();
                         KillApplication(packageName);
                     }
 

@@ -26,7 +26,7 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
     private ResultCallBack<List<HashMap<String, String>>> resultCallBack;
     private String allowedExtensions[];
     private Context context;
-    private List<String> list = new ArrayList<>();
+    private List<String> checksums = new ArrayList<>();
     private List<HashMap<String, String>> list_Universal = new ArrayList<>();
     private List<HashMap<String, String>> list_d = new ArrayList<>();
 
@@ -47,17 +47,17 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
     }
 
     @Override
-    protected List<HashMap<String, String>> doInBackground(Void... pa) {
+    protected List<HashMap<String, String>> doInBackground(Void... params) {
         list_d.clear();
         list_Universal.clear();
-        list.clear();
+        checksums.clear();
         List<File> files = getAllImagesFromDirectory(Environment.getExternalStorageDirectory().getAbsolutePath());
         for (int i = 0; i < files.size(); i++) {
             try {
-                String change_check = getMD5Checksum(files.get(i).getAbsolutePath());
-                // list holds every distinct checksum in scan order; a hit means the content
+                String checksum = getMD5Checksum(files.get(i).getAbsolutePath());
+                // checksums holds every distinct checksum in scan order; a hit means the content
                 // matches an earlier file. The lookup is a linear search.
-                if (list.contains(change_check)) {
+                if (checksums.contains(checksum)) {
                     HashMap<String, String> hm = new HashMap<>();
                     hm.put("path", files.get(i).getAbsolutePath());
                     hm.put("check", "no");
@@ -68,7 +68,7 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
                     for (int j = 0; j < list_Universal.size(); j++) {
                         // list_Universal holds first occurrences only, so at most one entry
                         // matches.
-                        if ((list_Universal.get(j).get("check_sum")).equals(change_check)) {
+                        if ((list_Universal.get(j).get("check_sum")).equals(checksum)) {
                             if (notAlredyExist(list_Universal.get(j).get("path"))) {
                                 HashMap<String, String> hm1 = new HashMap<>();
                                 hm1.put("path", String.valueOf(list_Universal.get(j).get("path")));
@@ -79,9 +79,9 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
                         }
                     }
                 } else {
-                    list.add(change_check);
+                    checksums.add(checksum);
                     HashMap<String, String> hms = new HashMap<>();
-                    hms.put("check_sum", change_check);
+                    hms.put("check_sum", checksum);
                     hms.put("path", files.get(i).getAbsolutePath());
                     list_Universal.add(hms);
                 }
@@ -95,10 +95,10 @@ public class UniversalAsynk extends AsyncTask<Void, Void, List<HashMap<String, S
     }
 
     @Override
-    protected void onPostExecute(List<HashMap<String,String>> lhp1) {
-        super.onPostExecute(lhp1);
+    protected void onPostExecute(List<HashMap<String,String>> result) {
+        super.onPostExecute(result);
         dialog.dismiss();
-        resultCallBack.getCallBack(lhp1);
+        resultCallBack.getCallBack(result);
     }
     private boolean notAlredyExist(String path) {
         for (int i = 0; i < list_d.size(); i++) {

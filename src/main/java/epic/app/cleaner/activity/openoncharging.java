@@ -7,13 +7,13 @@ import android.content.Intent;
 public class openoncharging extends BroadcastReceiver {
     public static int dangsac=0;
     @Override
-    public void onReceive(Context arg0, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
-        Intent i = new Intent(arg0,MainActivity_Battery.class);
+        Intent i = new Intent(context,MainActivity_Battery.class);
         // A receiver's context is not an activity, so FLAG_ACTIVITY_NEW_TASK is needed to start
         // one.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         dangsac=1;
-        arg0.startActivity(i);
+        context.startActivity(i);
     }
 }

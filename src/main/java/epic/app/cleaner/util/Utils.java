@@ -208,10 +208,10 @@ public class Utils {
 	public static void shareApp(Context context) {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		String someArrivedText = "Best App :)";
+		String shareText = "Best App :)";
 		String url = "\nhttps://play.google.com/store/apps/details?id="
 				+ context.getApplicationContext().getPackageName();
-		sendIntent.putExtra(Intent.EXTRA_TEXT, someArrivedText + url);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + url);
 		context.startActivity(Intent.createChooser(sendIntent, "Share via"));
 
 		// context must be an Activity. The cast happens after the chooser has already been

@@ -116,14 +116,14 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
             PackageManager packageManager = context.getPackageManager();
             // A NameNotFoundException here is not caught, so a package that vanishes between
             // listing and lookup ends the whole scan.
-            PackageInfo foregroundAppPackageInfo = packageManager.getPackageInfo(runningAppProcessInfo.pkgList[0], PackageManager.GET_ACTIVITIES);
-            if (foregroundAppPackageInfo.packageName.equals(context.getPackageName())) {
+            PackageInfo packageInfo = packageManager.getPackageInfo(runningAppProcessInfo.pkgList[0], PackageManager.GET_ACTIVITIES);
+            if (packageInfo.packageName.equals(context.getPackageName())) {
                 continue;
             }
-            if (!isSystemPackage(foregroundAppPackageInfo)) {
+            if (!isSystemPackage(packageInfo)) {
                 ApplicationInfo app = null;
                 try {
-                    app = packageManager.getApplicationInfo(foregroundAppPackageInfo.packageName, PackageManager.GET_META_DATA);
+                    app = packageManager.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA);
                 } catch (final PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -135,11 +135,11 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
                     try {
                         if (runningAppProcessInfo.processName.equals(pidMap.get(pids[0]))) {
                             String name = String.valueOf(packageManager.getApplicationLabel(app));
-                            Drawable icon = packageManager.getApplicationIcon(foregroundAppPackageInfo.packageName);
+                            Drawable icon = packageManager.getApplicationIcon(packageInfo.packageName);
                             // getTotalPss is in KB, so this converts to bytes. For example, 2048
                             // KB becomes 2,097,152 bytes.
                             long size = pidMemoryInfo.getTotalPss() * 1024;
-                            String pack = String.valueOf(foregroundAppPackageInfo.packageName);
+                            String pack = String.valueOf(packageInfo.packageName);
                             PhoneBoostItem phoneBoostItem = new PhoneBoostItem(name, icon, size, true, pack);
                             dataPhoneBoost.add(phoneBoostItem);
                             size_phone_boost += pidMemoryInfo.getTotalPss() * 1024;
