@@ -50,7 +50,6 @@ public class CleanUpStartActivity extends AppCompatActivity {
     private List<AppsListItem> apks = new ArrayList<AppsListItem>();
     private List<AppsListItem> downloads = new ArrayList<AppsListItem>();
     private List<AppsListItem> larges = new ArrayList<AppsListItem>();
-    private RelativeLayout clean_up_animation ;
     public boolean isFloatingButton;
     Toolbar toolbar;
     int ads_const ;
@@ -125,7 +124,6 @@ public class CleanUpStartActivity extends AppCompatActivity {
         size = (TextView) findViewById(R.id.clean_up_total_size);
         tvTotalFound = (TextView) findViewById(R.id.clean_up_start_total_found);
         clean_up_start_type = (TextView) findViewById(R.id.clean_up_start_type);
-        clean_up_animation =  (RelativeLayout)findViewById(R.id.clean_up_animation);
 
     }
 
